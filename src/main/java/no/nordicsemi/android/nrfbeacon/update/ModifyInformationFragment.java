@@ -101,7 +101,7 @@ public class ModifyInformationFragment extends DialogFragment implements TextVie
         } else {
 
             // On invalid input the dialog stays open and shows an error on the field.
-            mInformationView.setError(getText(R.string.update_dialog_txpower_error));
+            mInformationView.setError(getText(R.string.update_dialog_information_error));
             mInformationView.requestFocus();
         }
     }
