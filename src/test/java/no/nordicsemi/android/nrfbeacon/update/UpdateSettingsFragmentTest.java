@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import no.nordicsemi.android.nrfbeacon.R;
@@ -29,7 +30,7 @@ public class UpdateSettingsFragmentTest {
 
     @Before
     public void setUp() {
-        preferences = PreferenceManager.getDefaultSharedPreferences(Robolectric.setupActivity(UpdateActivity.class));
+        preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
     }
 
     private ActivityController<UpdateSettingsActivity> start() {
