@@ -47,8 +47,7 @@ public class ModifyInformationFragment extends DialogFragment implements TextVie
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog_information, null);
         mInformationView = (EditText)view.findViewById(R.id.information);
 
-        // The stored bytes are shown through tool.array2Hex. The value written back is taken from
-        // the text exactly as typed.
+        // The stored bytes are shown through tool.array2Hex, and the user edits that text.
         final byte[] currentInformation = getArguments().getByteArray(INFORMATION);
         String str = tool.array2Hex(currentInformation);
         mInformationView.setText(str);
@@ -94,9 +93,8 @@ public class ModifyInformationFragment extends DialogFragment implements TextVie
 
         if (valid) {
              final UpdateFragment parentFragment = (UpdateFragment) getParentFragment();
-            // getBytes encodes the characters with the platform default charset, so 8 ASCII
-            // characters give 8 bytes.
-            parentFragment.writeNewInformation(idValue.getBytes());
+            // The 8 hex digits are read back through tool.str2bytearray as 4 bytes.
+            parentFragment.writeNewInformation(tool.str2bytearray(idValue));
             dismiss();
         } else {
 

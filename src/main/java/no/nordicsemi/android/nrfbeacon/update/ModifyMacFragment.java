@@ -47,8 +47,7 @@ public class ModifyMacFragment extends DialogFragment implements TextView.OnEdit
         final View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_dialog_mac, null);
         mMacView = (EditText)view.findViewById(R.id.mac);
 
-        // The stored bytes are shown through tool.array2Hex. The value written back is taken from
-        // the typed text.
+        // The stored bytes are shown through tool.array2Hex, and the user edits that text.
         final byte[] mac = getArguments().getByteArray(MAC);
         String str = tool.array2Hex(mac);
         mMacView.setText(str);
@@ -98,9 +97,8 @@ public class ModifyMacFragment extends DialogFragment implements TextView.OnEdit
 
 
                 final UpdateFragment parentFragment = (UpdateFragment) getParentFragment();
-                // getBytes uses the platform default charset, so 12 ASCII characters give 12
-                // bytes.
-                parentFragment.writeNewMac(macValue.getBytes());
+                // The 12 hex digits are read back through tool.str2bytearray as 6 bytes.
+                parentFragment.writeNewMac(tool.str2bytearray(macValue));
                 dismiss();
             }catch (Exception e) {
 

@@ -80,28 +80,34 @@ public class UpdateFragmentTest {
     }
 
     @Test
-    public void informationNeedsEightCharacters() {
+    public void informationIsReadAsHexAndNeedsEightCharacters() {
         final EditText field = open(R.id.information);
-        field.setText("ABCDEFG");
+        field.setText("0A1B2C3");
         assertRejected(field, R.string.update_dialog_information_error);
 
-        field.setText("ABCDEFGH");
+        field.setText("0a1b2c3d");
         press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
-        assertEquals("Information: 4142434445464748", shown(R.id.information));
-        assertEquals("4142434445464748", open(R.id.information).getText().toString());
+        assertEquals("Information: 0A1B2C3D", shown(R.id.information));
+        // The shown value, confirmed unchanged, stays the same.
+        open(R.id.information);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Information: 0A1B2C3D", shown(R.id.information));
     }
 
     @Test
-    public void macNeedsTwelveCharacters() {
+    public void macIsReadAsHexAndNeedsTwelveCharacters() {
         final EditText field = open(R.id.mac);
         field.setText("AABBCCDDEEF");
         assertRejected(field, R.string.update_dialog_mac_error);
 
-        field.setText("AABBCCDDEEFF");
+        field.setText("aabbccddeeff");
         press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(dialog.isShowing());
-        assertEquals("MAC: 414142424343444445454646", shown(R.id.mac));
+        assertEquals("MAC: AABBCCDDEEFF", shown(R.id.mac));
+        open(R.id.mac);
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("MAC: AABBCCDDEEFF", shown(R.id.mac));
     }
 
     @Test
