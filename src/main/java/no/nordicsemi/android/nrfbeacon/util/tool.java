@@ -16,8 +16,8 @@ public class tool {
     }
 
     /**
-     * Two hex digits a byte. It is called before the text is validated, so it never throws: a
-     * last odd digit is dropped and a character that is not a hex digit counts as F.
+     * Two hex digits a byte. The password dialog calls it before the text is validated, so it
+     * never throws: a last odd digit is dropped and a character that is not a hex digit counts as F.
      */
     public static byte[] str2bytearray(final String str) {
         final byte[] bytes = new byte[str.length() / 2];
