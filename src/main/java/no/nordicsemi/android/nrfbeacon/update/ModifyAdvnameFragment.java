@@ -85,17 +85,17 @@ public class ModifyAdvnameFragment extends DialogFragment implements TextView.On
     @Override
     public void onClick(View v) {
 
-        final String idValue = mAdvnameView.getText().toString();
+        final String advnameValue = mAdvnameView.getText().toString();
         boolean valid = true;
         // Only empty text is rejected. Any other text is accepted, including text that is only
         // spaces.
-        if(TextUtils.isEmpty(idValue))
+        if(TextUtils.isEmpty(advnameValue))
             valid = false;
 
 
         if (valid) {
             final UpdateFragment parentFragment = (UpdateFragment) getParentFragment();
-            parentFragment.writeNewAdvname(idValue);
+            parentFragment.writeNewAdvname(advnameValue);
             dismiss();
         } else {
             mAdvnameView.setError(getText(R.string.update_dialog_advname_error));

@@ -81,12 +81,12 @@ public class ModifyInformationFragment extends DialogFragment implements TextVie
     @Override
     public void onClick(View v) {
 
-        final String idValue = mInformationView.getText().toString();
+        final String informationValue = mInformationView.getText().toString();
         boolean valid = true;
-        if(TextUtils.isEmpty(idValue))
+        if(TextUtils.isEmpty(informationValue))
             valid = false;
         // Exactly 8 characters are required. Empty text fails both checks.
-        if(idValue.length() != 8 )
+        if(informationValue.length() != 8 )
             valid = false;
 
 
@@ -94,7 +94,7 @@ public class ModifyInformationFragment extends DialogFragment implements TextVie
         if (valid) {
              final UpdateFragment parentFragment = (UpdateFragment) getParentFragment();
             // The 8 hex digits are read back through tool.str2bytearray as 4 bytes.
-            parentFragment.writeNewInformation(tool.str2bytearray(idValue));
+            parentFragment.writeNewInformation(tool.str2bytearray(informationValue));
             dismiss();
         } else {
 

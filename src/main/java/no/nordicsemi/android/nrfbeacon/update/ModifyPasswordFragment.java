@@ -82,17 +82,17 @@ public class ModifyPasswordFragment extends DialogFragment implements TextView.O
     @Override
     public void onClick(View v) {
 
-        final String idValue = mPasswordView.getText().toString();
+        final String passwordValue = mPasswordView.getText().toString();
         boolean valid = true;
-        if(TextUtils.isEmpty(idValue))
+        if(TextUtils.isEmpty(passwordValue))
             valid = false;
         // Exactly 8 characters are required. Empty text fails both checks.
-        if(idValue.length() != 8 )
+        if(passwordValue.length() != 8 )
             valid = false;
 
         // This conversion runs before the validity result is used, so tool.str2bytearray also
         // receives empty or wrong-length text. Its result is sent only when the text is valid.
-        byte[] password = tool.str2bytearray(idValue);
+        byte[] password = tool.str2bytearray(passwordValue);
 
 
 

@@ -88,17 +88,17 @@ public class ModifyTxpowerFragment extends DialogFragment implements TextView.On
     @Override
     public void onClick(View v) {
 
-        final String idValue = mTxpowerView.getText().toString();
+        final String txpowerValue = mTxpowerView.getText().toString();
         boolean valid = true;
         int txpower = 0;
-        if (TextUtils.isEmpty(idValue))
+        if (TextUtils.isEmpty(txpowerValue))
             valid = false;
 
 
         try {
             // parseInt rejects empty, non-numeric and beyond-int text. After a failure txpower
             // stays 0, which would pass the range test, so the catch has to clear valid itself.
-            txpower = Integer.parseInt(idValue);
+            txpower = Integer.parseInt(txpowerValue);
         } catch (NumberFormatException e) {
             valid = false;
 
