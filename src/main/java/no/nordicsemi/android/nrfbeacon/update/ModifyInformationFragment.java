@@ -49,8 +49,7 @@ public class ModifyInformationFragment extends DialogFragment implements TextVie
 
         // The stored bytes are shown through tool.array2Hex, and the user edits that text.
         final byte[] currentInformation = getArguments().getByteArray(INFORMATION);
-        String str = tool.array2Hex(currentInformation);
-        mInformationView.setText(str);
+        mInformationView.setText(tool.array2Hex(currentInformation));
 
 
         builder.setView(view);

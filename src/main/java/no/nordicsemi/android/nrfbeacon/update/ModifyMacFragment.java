@@ -49,8 +49,7 @@ public class ModifyMacFragment extends DialogFragment implements TextView.OnEdit
 
         // The stored bytes are shown through tool.array2Hex, and the user edits that text.
         final byte[] mac = getArguments().getByteArray(MAC);
-        String str = tool.array2Hex(mac);
-        mMacView.setText(str);
+        mMacView.setText(tool.array2Hex(mac));
 
 
         builder.setView(view);

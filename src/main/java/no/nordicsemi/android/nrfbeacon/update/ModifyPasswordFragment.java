@@ -49,8 +49,7 @@ public class ModifyPasswordFragment extends DialogFragment implements TextView.O
 
         // The stored bytes are shown through tool.array2Hex, and the user edits that text.
         final byte[] currentPassword = getArguments().getByteArray(PASSWORD);
-        String str = tool.array2Hex(currentPassword);
-        mPasswordView.setText(str);
+        mPasswordView.setText(tool.array2Hex(currentPassword));
 
 
         builder.setView(view);
