@@ -160,7 +160,6 @@ public class UpdateSettingsFragment extends PreferenceFragment implements DfuSet
 
 	@Override
 	public void onSharedPreferenceChanged(final SharedPreferences preferences, final String key) {
-		getPreferenceManager().getSharedPreferences();
 		// Only keys listed here refresh anything. The *_SETUP_ENABLE, MENFACTOR_ID_ENABLE,
 		// CAL_RSSL_ENABLE, PASSWORD_ENABLE and INTERVAL_ENABLE keys fall through and are ignored.
 		if (UPDATE_SETTING_RSSI_ENABLE.equals(key))
@@ -227,7 +226,6 @@ public class UpdateSettingsFragment extends PreferenceFragment implements DfuSet
 	 * The enable methods only refresh a static flag and do not touch the summary.
 	 */
 	private void updateRssiEnable() {
-		final PreferenceScreen screen = getPreferenceScreen();
 		final SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
 		rssi_enable = preferences.getBoolean(UPDATE_SETTING_RSSI_ENABLE, DEFAULT_RSSI_ENABLE);
 	}
@@ -240,7 +238,6 @@ public class UpdateSettingsFragment extends PreferenceFragment implements DfuSet
 	}
 
 	private void updateMajorEnable() {
-		final PreferenceScreen screen = getPreferenceScreen();
 		final SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
 		major_enable = preferences.getBoolean(UPDATE_SETTING_MAJOR_ENABLE, DEFAULT_MAJOR_ENABLE);
 	}
@@ -253,7 +250,6 @@ public class UpdateSettingsFragment extends PreferenceFragment implements DfuSet
 	}
 
 	private void updateMinorEnable() {
-		final PreferenceScreen screen = getPreferenceScreen();
 		final SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
 		minor_enable = preferences.getBoolean(UPDATE_SETTING_MINOR_ENABLE, DEFAULT_MINOR_ENABLE);
 	}
@@ -280,7 +276,6 @@ public class UpdateSettingsFragment extends PreferenceFragment implements DfuSet
 	}
 
 	private void updateUUIDEnable() {
-		final PreferenceScreen screen = getPreferenceScreen();
 		final SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
 		uuid_enable = preferences.getBoolean(UPDATE_SETTING_UUID_ENABLE, DEFAULT_UUID_ENABLE);
 	}
@@ -295,28 +290,25 @@ public class UpdateSettingsFragment extends PreferenceFragment implements DfuSet
 	private void updateName1() {
 		final PreferenceScreen screen = getPreferenceScreen();
 		final SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
-		// String.valueOf on a String returns the same text, so the default shown is "Easy"
-		// unchanged.
-		String value = preferences.getString(UPDATE_SETTING_NAME1, String.valueOf(DEFAULT_NAME1));
+		String value = preferences.getString(UPDATE_SETTING_NAME1, DEFAULT_NAME1);
 		screen.findPreference(UPDATE_SETTING_NAME1).setSummary(value);
 	}
 
 	private void updateName2() {
 		final PreferenceScreen screen = getPreferenceScreen();
 		final SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
-		String value = preferences.getString(UPDATE_SETTING_NAME2, String.valueOf(DEFAULT_NAME2));
+		String value = preferences.getString(UPDATE_SETTING_NAME2, DEFAULT_NAME2);
 		screen.findPreference(UPDATE_SETTING_NAME2).setSummary(value);
 	}
 
 	private void updateName3() {
 		final PreferenceScreen screen = getPreferenceScreen();
 		final SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
-		String value = preferences.getString(UPDATE_SETTING_NAME3, String.valueOf(DEFAULT_NAME3));
+		String value = preferences.getString(UPDATE_SETTING_NAME3, DEFAULT_NAME3);
 		screen.findPreference(UPDATE_SETTING_NAME3).setSummary(value);
 	}
 
 	private void updateNameEnable() {
-		final PreferenceScreen screen = getPreferenceScreen();
 		final SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
 		name_enable = preferences.getBoolean(UPDATE_SETTING_NAME_ENABLE, DEFAULT_NAME_ENABLE);
 	}
