@@ -66,11 +66,11 @@ public class UpdateSettingsFragment extends PreferenceFragment implements DfuSet
 	private int DEFAULT_NAME_DATA_TYPE = 0x10;
 
 
-	public static final String UPDATE_SETTING_MENFACTOR_ID_ENABLE = "update_setting_menufactor_id_enable";
-	public static final String UPDATE_SETTING_MENFACTOR_ID = "update_setting_menufactor_id";
+	public static final String UPDATE_SETTING_MANUFACTURER_ID_ENABLE = "update_setting_menufactor_id_enable";
+	public static final String UPDATE_SETTING_MANUFACTURER_ID = "update_setting_menufactor_id";
 
-	public static final String UPDATE_SETTING_CAL_RSSL_ENABLE = "update_setting_cal_rssi_enable";
-	public static final String UPDATE_SETTING_CAL_RSSL = "update_setting_cal_rssi";
+	public static final String UPDATE_SETTING_CAL_RSSI_ENABLE = "update_setting_cal_rssi_enable";
+	public static final String UPDATE_SETTING_CAL_RSSI = "update_setting_cal_rssi";
 
     public static final String UPDATE_SETTING_PASSWORD_ENABLE = "update_setting_password_enable";
     public static final String UPDATE_SETTING_PASSWORD = "update_setting_password";
@@ -131,7 +131,7 @@ public class UpdateSettingsFragment extends PreferenceFragment implements DfuSet
 		updateNameOffset();
 		updateNameDataType();
 
-		updateMenufactorId();
+		updateManufacturerId();
 
 		updateCalRssi();
 
@@ -160,8 +160,8 @@ public class UpdateSettingsFragment extends PreferenceFragment implements DfuSet
 
 	@Override
 	public void onSharedPreferenceChanged(final SharedPreferences preferences, final String key) {
-		// Only keys listed here refresh anything. The *_SETUP_ENABLE, MENFACTOR_ID_ENABLE,
-		// CAL_RSSL_ENABLE, PASSWORD_ENABLE and INTERVAL_ENABLE keys fall through and are ignored.
+		// Only keys listed here refresh anything. The *_SETUP_ENABLE, MANUFACTURER_ID_ENABLE,
+		// CAL_RSSI_ENABLE, PASSWORD_ENABLE and INTERVAL_ENABLE keys fall through and are ignored.
 		if (UPDATE_SETTING_RSSI_ENABLE.equals(key))
 			updateRssiEnable();
 		else if (UPDATE_SETTING_RSSI.equals(key))
@@ -196,9 +196,9 @@ public class UpdateSettingsFragment extends PreferenceFragment implements DfuSet
 			updateNameOffset();
 		else if (UPDATE_SETTING_NAME_DATA_TYPE.equals(key))
 			updateNameDataType();
-		else if (UPDATE_SETTING_MENFACTOR_ID.equals(key))
-			updateMenufactorId();
-		else if (UPDATE_SETTING_CAL_RSSL.equals(key))
+		else if (UPDATE_SETTING_MANUFACTURER_ID.equals(key))
+			updateManufacturerId();
+		else if (UPDATE_SETTING_CAL_RSSI.equals(key))
 			updateCalRssi();
 		else if (UPDATE_SETTING_INTERVAL.equals(key))
 			updateInterval();
@@ -342,18 +342,18 @@ public class UpdateSettingsFragment extends PreferenceFragment implements DfuSet
 		screen.findPreference(UPDATE_SETTING_TXPOWER).setSummary(value);
 	}
 
-	private void updateMenufactorId() {
+	private void updateManufacturerId() {
 		final PreferenceScreen screen = getPreferenceScreen();
 		final SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
-		String value = preferences.getString(UPDATE_SETTING_MENFACTOR_ID, "4C");
-		screen.findPreference(UPDATE_SETTING_MENFACTOR_ID).setSummary(value);
+		String value = preferences.getString(UPDATE_SETTING_MANUFACTURER_ID, "4C");
+		screen.findPreference(UPDATE_SETTING_MANUFACTURER_ID).setSummary(value);
 	}
 
 	private void updateCalRssi() {
 		final PreferenceScreen screen = getPreferenceScreen();
 		final SharedPreferences preferences = getPreferenceManager().getSharedPreferences();
-		String value = preferences.getString(UPDATE_SETTING_CAL_RSSL, "3D");
-		screen.findPreference(UPDATE_SETTING_CAL_RSSL).setSummary(value);
+		String value = preferences.getString(UPDATE_SETTING_CAL_RSSI, "3D");
+		screen.findPreference(UPDATE_SETTING_CAL_RSSI).setSummary(value);
 	}
 
 	private void updateInterval() {

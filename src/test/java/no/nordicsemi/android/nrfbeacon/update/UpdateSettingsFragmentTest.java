@@ -53,8 +53,8 @@ public class UpdateSettingsFragmentTest {
         assertEquals("10000", summary(controller, UPDATE_SETTING_MAJOR));
         assertEquals("WayPhy", summary(controller, UPDATE_SETTING_NAME2));
         assertEquals("16", summary(controller, UPDATE_SETTING_NAME_DATA_TYPE));
-        assertEquals("4C", summary(controller, UPDATE_SETTING_MENFACTOR_ID));
-        assertEquals("3D", summary(controller, UPDATE_SETTING_CAL_RSSL));
+        assertEquals("4C", summary(controller, UPDATE_SETTING_MANUFACTURER_ID));
+        assertEquals("3D", summary(controller, UPDATE_SETTING_CAL_RSSI));
         assertEquals("500", summary(controller, UPDATE_SETTING_INTERVAL));
         assertEquals("00000000", summary(controller, UPDATE_SETTING_PASSWORD));
         assertEquals("0", summary(controller, UPDATE_SETTING_TXPOWER));
