@@ -58,7 +58,7 @@ public class ModifyTxpowerFragment extends DialogFragment implements TextView.On
         txpower_radioGroup = (RadioGroup) view.findViewById(R.id.txpower_group);
         // Checking a radio button overwrites the field text. The value written is always read back
         // from the field on OK, so a typed value and a radio choice end up the same way.
-        txpower_radioGroup.setOnCheckedChangeListener(new MyOnCheckedChangeListener());
+        txpower_radioGroup.setOnCheckedChangeListener(new TxpowerCheckedChangeListener());
 
         builder.setView(view);
 
@@ -133,7 +133,7 @@ public class ModifyTxpowerFragment extends DialogFragment implements TextView.On
      * Maps radio ids txpower0 to txpower8 onto the matching digit in the text field. Any other id
      * leaves the field unchanged.
      */
-    class MyOnCheckedChangeListener implements RadioGroup.OnCheckedChangeListener
+    class TxpowerCheckedChangeListener implements RadioGroup.OnCheckedChangeListener
 
     {
 
