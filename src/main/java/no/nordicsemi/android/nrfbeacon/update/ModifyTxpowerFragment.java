@@ -146,63 +146,54 @@ public class ModifyTxpowerFragment extends DialogFragment implements TextView.On
                 case R.id.txpower0:
 
                     mTxpowerView.setText("0");
-                    getInstance(0);
 
                     break;
 
                 case R.id.txpower1:
 
                     mTxpowerView.setText("1");
-                    getInstance(1);
 
                     break;
 
                 case R.id.txpower2:
 
                     mTxpowerView.setText("2");
-                    getInstance(2);
 
                     break;
 
                 case R.id.txpower3:
 
                     mTxpowerView.setText("3");
-                    getInstance(3);
 
                     break;
 
                 case R.id.txpower4:
 
                     mTxpowerView.setText("4");
-                    getInstance(4);
 
                     break;
 
                 case R.id.txpower5:
 
                     mTxpowerView.setText("5");
-                    getInstance(5);
 
                     break;
 
                 case R.id.txpower6:
 
                     mTxpowerView.setText("6");
-                    getInstance(6);
 
                     break;
 
                 case R.id.txpower7:
 
                     mTxpowerView.setText("7");
-                    getInstance(7);
 
                     break;
 
                 case R.id.txpower8:
 
                     mTxpowerView.setText("8");
-                    getInstance(8);
 
                     break;
 
